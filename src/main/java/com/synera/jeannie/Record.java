@@ -236,7 +236,7 @@ public class Record extends Thread {
 
 	private int getLp(double prms, double pref, int shum) {
 		// Example: prms 2 with pref 0.00002 gives 100, and adding shum -80 gives 20.
-		return (int) (20 * Math.log10(prms / pref)) + shum;
+		return (int) (20 * Math.log10(prms / pref) + shum);
 	}
 
 	private double getPrms(byte[] samples) {
