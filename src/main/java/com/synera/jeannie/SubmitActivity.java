@@ -1,0 +1,6 @@
+package com.synera.jeannie;
+
+import android.app.Activity;
+
+public class SubmitActivity extends Activity {
+}
