@@ -713,11 +713,11 @@ public class GameScreen extends Screen
 	/**
 	 * Closes the segment opened by trackStart. It keeps the sound, end position and frames under
 	 * the current_sound_id that was active, then empties image_sequence for the next segment. It
-	 * does nothing unless a video is being recorded.
+	 * does nothing unless a segment is open.
 	 */
 	private void trackEnd()
 	{
-		if(isVideoRecording==true)
+		if(tracker != null)
 		{
 			selectAnimation();
 			tracker = null;
@@ -1828,8 +1828,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(24, false, 1, 163))
 					{
 						animation.touch_start = false;
-						// This state records under id 5, while its animation state is 24.
-						current_sound_id = 5;
+						current_sound_id = 24;
 						player = new com.synera.jeannie.Player();
 						player.setData(SoundArrays.buffer_shadi.length, SoundArrays.buffer_shadi);
 						player.start();
