@@ -146,7 +146,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 		// plays.
 		if (clip.exists()){				//checks if the video file exists to be played
 			video = (VideoView) findViewById(R.id.video_player);
-			ctlr = new MediaController(this);
+			ctlr = new CustomController(this);
 			ctlr.setMediaPlayer(video);
 			video.setMediaController(ctlr);
 			video.requestFocus();
