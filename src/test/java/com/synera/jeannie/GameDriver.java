@@ -77,6 +77,19 @@ class GameDriver {
 		screen.tick_anim = 1000f;
 	}
 
+	/**
+	 * Runs the welcome to its last frame, then stops the ticks before the main looper lets the
+	 * steady state begin.
+	 */
+	void toSteady() {
+		fast();
+		long end = System.currentTimeMillis() + 20000;
+		while (screen.animation.startindex < 601 && System.currentTimeMillis() < end)
+			sleep(10);
+		still();
+		waitForState(0);
+	}
+
 	void waitForState(int state) {
 		waitFor(() -> screen.animation.state == state, "state " + state);
 	}

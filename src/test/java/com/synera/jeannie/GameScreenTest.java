@@ -42,9 +42,7 @@ public class GameScreenTest {
 	void welcome() {
 		assertEquals(3, game.screen.animation.state);
 		GameDriver.waitForSound(SoundArrays.buffer_welcome);
-		game.fast();
-		game.waitForState(0);
-		game.still();
+		game.toSteady();
 	}
 
 	@Test

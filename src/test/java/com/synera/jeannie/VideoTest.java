@@ -29,9 +29,7 @@ public class VideoTest {
 	public void setUp() {
 		GameDriver.micLevel = 0;
 		game = GameDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		game.fast();
-		game.waitForState(0);
-		game.still();
+		game.toSteady();
 	}
 
 	@After
