@@ -1,12 +1,13 @@
+/*
+ * Stand-in for the YouTube Direct sample's database helper, which no registry serves: the members
+ * VideoPlayer calls. No table is read or written yet, so it creates none.
+ */
 package com.google.ytd.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * The app's database. No table is read or written yet, so it creates none.
- */
 public class DbHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "ytd.db";
 	private static final int DATABASE_VERSION = 1;
