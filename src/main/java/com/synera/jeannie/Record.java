@@ -38,12 +38,12 @@ public class Record extends Thread {
 	private Timer recordTimer = new Timer();
 	private byte[] array;
 	private boolean isStop = false;
-	private boolean isStartRecord = false;
+	private volatile boolean isStartRecord = false;
 	private boolean isNotFullData = false;
 	private boolean isRecord = false;
 	private boolean isTimerStart = false;
 	private boolean isFirst = true;
-	private boolean isFinish = false;
+	private volatile boolean isFinish = false;
 	private boolean isRec = false;
 	private Handler handler;
 	/**
