@@ -966,15 +966,15 @@ public class GameScreen extends Screen
 		if(touch_body == true && Animation.body_touch == false)
 		{
 							
-			// This zone lies inside the next one (x 127 to 182), so a tap here posts 12 and then
-			// 15. The handler processes them in that order.
+			// This zone lies inside the next one (x 127 to 182), so the next one takes only the
+			// taps that miss it.
 			if((event.x>127 && event.x <155) && (event.y>350 && event.y<440) && touch_single_tap==true)
 			{
 				handler.sendEmptyMessage(12);
 				Log.d("hi", "msg1=="+event.x+"==="+event.y);
 			}
 			
-			if((event.x>127 && event.x <182) && (event.y>350 && event.y<440) && touch_single_tap==true)
+			else if((event.x>127 && event.x <182) && (event.y>350 && event.y<440) && touch_single_tap==true)
 			{
 				handler.sendEmptyMessage(15);
 				Log.d("hi", "msg2=="+event.x+"==="+event.y);

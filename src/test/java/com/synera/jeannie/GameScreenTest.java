@@ -133,8 +133,7 @@ public class GameScreenTest {
 		for (int i = 0; i < zones.length; i++) {
 			game.tap(zones[i][0], zones[i][1]);
 			GameDriver.waitForSound(sounds[i]);
-			if (zones[i][2] != 12)
-				game.waitForState(zones[i][2]);
+			game.waitForState(zones[i][2]);
 		}
 	}
 
