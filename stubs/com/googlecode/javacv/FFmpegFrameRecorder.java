@@ -63,11 +63,7 @@ public class FFmpegFrameRecorder extends FrameRecorder {
 	}
 
 	public void start() throws Exception {
-		try {
-			recorder.start();
-		} catch (org.bytedeco.javacv.FrameRecorder.Exception e) {
-			throw new Exception(e.getMessage(), e);
-		}
+		call(recorder::start);
 	}
 
 	/** Writes one video frame, scaled to the recorder's size. */
@@ -77,33 +73,30 @@ public class FFmpegFrameRecorder extends FrameRecorder {
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g.drawImage(image.image, 0, 0, imageWidth, imageHeight, null);
 		g.dispose();
-		try {
-			recorder.record(converter.convert(frame));
-		} catch (org.bytedeco.javacv.FrameRecorder.Exception e) {
-			throw new Exception(e.getMessage(), e);
-		}
+		call(() -> recorder.record(converter.convert(frame)));
 	}
 
 	/** Writes interleaved 16-bit samples at the recorder's rate. */
 	public void record(ShortBuffer samples) throws Exception {
-		try {
-			recorder.recordSamples(recorder.getSampleRate(), audioChannels, samples);
-		} catch (org.bytedeco.javacv.FrameRecorder.Exception e) {
-			throw new Exception(e.getMessage(), e);
-		}
+		call(() -> recorder.recordSamples(recorder.getSampleRate(), audioChannels, samples));
 	}
 
 	public void stop() throws Exception {
-		try {
-			recorder.stop();
-		} catch (org.bytedeco.javacv.FrameRecorder.Exception e) {
-			throw new Exception(e.getMessage(), e);
-		}
+		call(recorder::stop);
 	}
 
 	public void release() throws Exception {
+		call(recorder::release);
+	}
+
+	private interface Call {
+		void run() throws org.bytedeco.javacv.FrameRecorder.Exception;
+	}
+
+	/** Runs a call on the recorder, rethrowing its failure as this API's exception. */
+	private static void call(Call call) throws Exception {
 		try {
-			recorder.release();
+			call.run();
 		} catch (org.bytedeco.javacv.FrameRecorder.Exception e) {
 			throw new Exception(e.getMessage(), e);
 		}
