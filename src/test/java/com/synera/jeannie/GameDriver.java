@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 /** Drives MainActivity as a user does: touches on the game view, a microphone, a speaker. */
 class GameDriver {
@@ -33,11 +32,6 @@ class GameDriver {
 	MainActivity activity;
 	GameScreen screen;
 
-	static final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
-		synchronized (played) {
-			played.add(data.clone());
-		}
-	};
 	/** A real-time microphone: 16-bit stereo at the recorder's rate, every sample at micLevel. */
 	static final ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource() {
 			public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
@@ -54,8 +48,6 @@ class GameDriver {
 	static GameDriver start(Intent intent) {
 		if (SoundArrays.buffer_welcome == null)
 			new SoundLoader(RuntimeEnvironment.getApplication()).load();
-		ShadowAudioTrack.removeAudioDataListener(speaker);
-		ShadowAudioTrack.addAudioDataListener(speaker);
 		ShadowAudioRecord.setSource(microphone);
 		GameScreen.isVideoRecording = false;
 		GameScreen.conversion_in_process = false;
@@ -114,13 +106,22 @@ class GameDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	/** Waits until the speaker has been given the sound, as bytes. */
-	static void waitForSound(short[] sound) {
-		byte[] expected = new byte[sound.length * 2];
-		for (int i = 0; i < sound.length; i++) {
-			expected[2 * i] = (byte) sound[i];
-			expected[2 * i + 1] = (byte) (sound[i] >> 8);
+	/** Samples as little-endian bytes, the form the speaker is given them in. */
+	static byte[] bytes(short[] samples, int offset, int size) {
+		byte[] bytes = new byte[size * 2];
+		for (int i = 0; i < size; i++) {
+			bytes[2 * i] = (byte) samples[offset + i];
+			bytes[2 * i + 1] = (byte) (samples[offset + i] >> 8);
 		}
+		return bytes;
+	}
+
+	/** Waits until the speaker has been given the sound. */
+	static void waitForSound(short[] sound) {
+		waitForPlayed(bytes(sound, 0, sound.length), "a sound");
+	}
+
+	static void waitForPlayed(byte[] expected, String what) {
 		waitFor(() -> {
 			synchronized (played) {
 				for (byte[] p : played)
@@ -128,16 +129,7 @@ class GameDriver {
 						return true;
 			}
 			return false;
-		}, "a sound of " + expected.length + " bytes; played " + sizes());
-	}
-
-	static String sizes() {
-		synchronized (played) {
-			StringBuilder b = new StringBuilder();
-			for (byte[] p : played)
-				b.append(p.length).append(' ');
-			return b.toString();
-		}
+		}, what);
 	}
 
 	void stop() {

@@ -60,14 +60,7 @@ public class GameScreenTest {
 		game.waitForState(1);
 		byte[] voice = GameScreen.array;
 		assertTrue(voice.length > 0);
-		GameDriver.waitFor(() -> {
-			synchronized (GameDriver.played) {
-				for (byte[] p : GameDriver.played)
-					if (java.util.Arrays.equals(p, voice))
-						return true;
-			}
-			return false;
-		}, "the voice played back");
+		GameDriver.waitForPlayed(voice, "the voice played back");
 		game.waitForState(0);
 	}
 

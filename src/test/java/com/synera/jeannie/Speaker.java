@@ -7,22 +7,27 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * Robolectric's AudioTrack shadow hears byte writes only; this one hears the 16-bit writes that
- * Player makes too, as little-endian bytes in GameDriver.played.
+ * The speaker: keeps what each AudioTrack write gives it in GameDriver.played, as little-endian
+ * bytes. A byte write (Playback's) takes as long as the sound lasts at 44100 Hz stereo, as on a
+ * phone; Robolectric's own shadow hears no 16-bit writes (Player's).
  */
 @Implements(AudioTrack.class)
 public class Speaker extends ShadowAudioTrack {
 
 	@Implementation
 	protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-		byte[] bytes = new byte[size * 2];
-		for (int i = 0; i < size; i++) {
-			bytes[2 * i] = (byte) data[offset + i];
-			bytes[2 * i + 1] = (byte) (data[offset + i] >> 8);
-		}
 		synchronized (GameDriver.played) {
-			GameDriver.played.add(bytes);
+			GameDriver.played.add(GameDriver.bytes(data, offset, size));
 		}
+		return size;
+	}
+
+	@Implementation
+	protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
+		synchronized (GameDriver.played) {
+			GameDriver.played.add(java.util.Arrays.copyOfRange(data, offset, offset + size));
+		}
+		GameDriver.sleep(size * 1000L / (44100 * 4));
 		return size;
 	}
 }
