@@ -1574,10 +1574,9 @@ public class GameScreen extends Screen
 					}
 					break;
 				case 12:															//LeftLeg
-					// Here trackEnd runs only when a player exists.
+					trackEnd();
 					if(player != null)
 					{
-						trackEnd();
 						if(player.isPlay())
 						{
 							player.stopPlay();

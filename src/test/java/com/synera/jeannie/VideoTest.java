@@ -49,21 +49,24 @@ public class VideoTest {
 		return segments;
 	}
 
+	/** A left-leg tap after steady closes the steady segment, as every other touch does. */
 	@Test
-	public void recordingWritesSteadyAndDanceIntoJeannieMp4() throws Exception {
+	public void recordingWritesSteadyAndLeftLegIntoJeannieMp4() throws Exception {
 		game.tap(57, 77);
 		GameDriver.sleep(1000);
-		game.tap(150, 155);
-		game.waitForState(6);
+		game.tap(140, 420);
+		game.waitForState(12);
 		GameDriver.sleep(700);
 		List<TrackerObject> segments = stopAndConvert();
 
 		assertEquals(2, segments.size());
 		assertEquals(222, segments.get(0).sound_id);
-		assertEquals(6, segments.get(1).sound_id);
-		assertTrue(segments.get(0).image_list.contains("steady/jinni_1.jpg"));
-		assertTrue(segments.get(1).image_list.contains("Flying kiss/jinni_1.jpg"));
-		assertEquals(SoundArrays.buffer_kiss.length, segments.get(1).end_pointer);
+		assertEquals(12, segments.get(1).sound_id);
+		for (String frame : segments.get(0).image_list)
+			assertEquals("steady/jinni_1.jpg", frame);
+		for (String frame : segments.get(1).image_list)
+			assertEquals("Left Leg/jinni_1.jpg", frame);
+		assertEquals(SoundArrays.buffer_leftleg.length, segments.get(1).end_pointer);
 		int frames = segments.get(0).image_list.size() + segments.get(1).image_list.size();
 
 		File mp4 = new File(Environment.getExternalStorageDirectory(), "com.synera.jeannie/jeannie.mp4");
@@ -86,7 +89,7 @@ public class VideoTest {
 		}
 		grabber.stop();
 		assertEquals(frames, images);
-		assertTrue(samples >= SoundArrays.buffer_kiss.length);
+		assertTrue(samples >= SoundArrays.buffer_leftleg.length);
 	}
 
 	@Test
