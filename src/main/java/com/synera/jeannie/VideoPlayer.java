@@ -101,6 +101,8 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 		preferences = getSharedPreferences(SHARED_PREF_NAME, 0);
 		accountManager = AccountManager.get(this);
 		initYtAccountSpinner();
+		// Rebuilds the spinner when accounts change; false, because it was just built.
+		accountManager.addOnAccountsUpdatedListener(this, null, false);
 
 		dbHelper = new DbHelper(this);
 		// The helper returned by open() replaces the field and is the instance closed later.
@@ -268,6 +270,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		accountManager.removeOnAccountsUpdatedListener(this);
 		dbHelper.close();
 	}
 

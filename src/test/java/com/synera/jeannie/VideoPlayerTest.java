@@ -84,6 +84,17 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void anAccountAddedWhileOpenJoinsTheSpinner() {
+		addAccounts("a@gmail.com");
+		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class).setup().get();
+		addAccounts("b@gmail.com");
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner accounts = player.findViewById(R.id.ytAccount);
+		assertEquals(2, accounts.getCount());
+		assertEquals("b@gmail.com", accounts.getItemAtPosition(1));
+	}
+
+	@Test
 	public void noAccountToastsAndCloses() {
 		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class).setup().get();
 		assertTrue(ShadowToast.showedToast("You do not have any Google accounts on this phone."));
