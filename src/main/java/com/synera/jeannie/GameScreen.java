@@ -40,7 +40,8 @@ public class GameScreen extends Screen
 	public static int len  ;
 	public static List<Input.TouchEvent> touchEvents;
 	/**
-	 * Checked by the main handler before it handles any message.
+	 * Checked by the main handler before it handles any message, and by update, which holds the
+	 * steady state while it is set.
 	 */
 	public static boolean isPause = false ;
 	private static com.synera.jeannie.Player player =null ;
@@ -160,7 +161,9 @@ public class GameScreen extends Screen
 		while (tickTime > tick_anim) 
 		{
 			tickTime -= tick_anim;
-			if(null != animation)
+			// The steady state stands still while the handler drops messages, so its idle count
+			// can't reach 50 and post a Chalo shaadi that nobody plays.
+			if(null != animation && !(isPause && animation.state == 0))
 			{
 				animation.update();
 			}

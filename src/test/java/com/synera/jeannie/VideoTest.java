@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,6 +91,24 @@ public class VideoTest {
 		grabber.stop();
 		assertEquals(frames, images);
 		assertTrue(samples >= SoundArrays.buffer_leftleg.length);
+	}
+
+	/** Steady ticks while the handler drops messages can't leave touches and the idle off. */
+	@Test
+	public void gameAnswersAndIdlesAgainAfterThePlayer() {
+		game.tap(57, 77);
+		GameDriver.sleep(300);
+		stopAndConvert();
+		game.fast();
+		GameDriver.sleep(400);
+		shadowOf(Looper.getMainLooper()).idle();
+		game.controller.pause().stop();
+		game.still();
+		game.controller.restart().resume();
+		game.tap(150, 155);
+		game.waitForState(6);
+		game.fast();
+		game.waitForState(24);
 	}
 
 	@Test
