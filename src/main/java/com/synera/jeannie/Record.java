@@ -37,14 +37,14 @@ public class Record extends Thread {
 	private AudioRecord audioRecord = null;
 	private Timer recordTimer = new Timer();
 	private byte[] array;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private volatile boolean isStartRecord = false;
-	private boolean isNotFullData = false;
+	private volatile boolean isNotFullData = false;
 	private boolean isRecord = false;
-	private boolean isTimerStart = false;
+	private volatile boolean isTimerStart = false;
 	private boolean isFirst = true;
 	private volatile boolean isFinish = false;
-	private boolean isRec = false;
+	private volatile boolean isRec = false;
 	private Handler handler;
 	/**
 	 * findAudioRecord may replace this with the rate that worked, and Playback reads it.
@@ -74,6 +74,7 @@ public class Record extends Thread {
 			AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, FREQUENCY, CHANNEL, ENCODING, bufferSize);
 			if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
 				return recorder;
+			recorder.release();
 		}
 	    for (int rate : mSampleRates) {
 	        try {
@@ -83,6 +84,7 @@ public class Record extends Thread {
 	            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, FREQUENCY, CHANNEL, ENCODING, bufferSize);
 	            if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
 	                return recorder;
+	            recorder.release();
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -96,6 +98,7 @@ public class Record extends Thread {
 	}
 
 	public void startRecord() {
+		isStop = false;
 		isStartRecord = true;
 		isNotFullData = true;
 	}
@@ -117,9 +120,9 @@ public class Record extends Thread {
 				audioRecord.stop();
 				audioRecord.release();
 				audioRecord = null;
-				// The outer loop in run ends only through isFinish.
-				isFinish = true;
 			}
+			// The outer loop in run ends only through isFinish.
+			isFinish = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -136,6 +139,7 @@ public class Record extends Thread {
 					int shum = -80;
 					int lp;
 					size = 0;
+					sound_list.clear();
 					int count_lp = 0;
 					boolean isListen = true;
 					if (audioRecord != null) {

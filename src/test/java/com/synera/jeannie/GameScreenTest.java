@@ -9,9 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,29 @@ public class GameScreenTest {
 		assertTrue(voice.length > 0);
 		GameDriver.waitForPlayed(voice, "the voice played back");
 		game.waitForState(0);
+	}
+
+	/** A recorder that captures twice sends only the second capture's sound the second time. */
+	@Test
+	public void eachCaptureSendsOnlyItsOwnSound() {
+		List<byte[]> sent = new ArrayList<byte[]>();
+		Record record = new Record(new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				if (msg.what == 1)
+					sent.add(msg.getData().getByteArray("array"));
+			}
+		});
+		record.start();
+		for (short level : new short[] { 8000, 9000 }) {
+			GameDriver.micLevel = level;
+			record.startRecord();
+			GameDriver.sleep(300);
+			GameDriver.micLevel = 0;
+			int captures = level == 8000 ? 1 : 2;
+			GameDriver.waitFor(() -> sent.size() == captures, "capture " + captures);
+		}
+		record.close();
+		assertEquals(9000, (short) ((sent.get(1)[1] << 8) | (sent.get(1)[0] & 0xff)));
 	}
 
 	@Test
