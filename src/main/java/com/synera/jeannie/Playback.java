@@ -33,6 +33,7 @@ public class Playback extends Thread {
 				CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 		this.handler = handler;
 
+		audioTrack.release();
 		audioTrack = findAudioTrack();
 	}
 	
@@ -48,6 +49,7 @@ public class Playback extends Thread {
 					CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 			if (at.getState() == AudioTrack.STATE_INITIALIZED)
 				return at;
+			at.release();
 		}
 
 		FREQUENCY = Record.FREQUENCY;
@@ -57,6 +59,7 @@ public class Playback extends Thread {
 					CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 			if (at.getState() == AudioTrack.STATE_INITIALIZED)
 				return at;
+			at.release();
 		}
 
 	    for (int rate : mSampleRates) {
@@ -74,6 +77,7 @@ public class Playback extends Thread {
 	                { 
 	                    return at; 
 	                } 
+	                at.release();
 	            } 
 	        } catch (Exception e) { 
 	            e.printStackTrace(); 

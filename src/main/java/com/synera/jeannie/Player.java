@@ -30,6 +30,7 @@ public class Player extends Thread {
 		bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, FREQUENCY,
 				CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+		audioTrack.release();
 		audioTrack = findAudioTrack();
 		
 	}
@@ -45,6 +46,7 @@ public class Player extends Thread {
 					CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 			if (at.getState() == AudioTrack.STATE_INITIALIZED)
 				return at;
+			at.release();
 		}
 
 		// The fallback sets 44100 before scanning the list.
@@ -55,6 +57,7 @@ public class Player extends Thread {
 					CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 			if (at.getState() == AudioTrack.STATE_INITIALIZED)
 				return at;
+			at.release();
 		}
 
 	    for (int rate : mSampleRates) {
@@ -62,11 +65,10 @@ public class Player extends Thread {
 	            bufSize = AudioTrack.getMinBufferSize(rate, CHANNEL, ENCODING); 
 	            if (bufSize != AudioTrack.ERROR_BAD_VALUE) 
 	            { 
-	                // FREQUENCY changes even if this rate then fails. Tracks from this loop use
-	                // the system stream, while the two tries above use the music stream.
+	                // FREQUENCY changes even if this rate then fails.
 	                FREQUENCY = rate; 
 	                // create the AudioTrack object 
-	                AudioTrack at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, 
+	                AudioTrack at = new AudioTrack(AudioManager.STREAM_MUSIC, FREQUENCY, CHANNEL, 
 	                        ENCODING, bufSize, 
 	                        AudioTrack.MODE_STREAM); 
 
@@ -74,6 +76,7 @@ public class Player extends Thread {
 	                { 
 	                    return at; 
 	                } 
+	                at.release();
 	            } 
 	        } catch (Exception e) { 
 	            e.printStackTrace(); 

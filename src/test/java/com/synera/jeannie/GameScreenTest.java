@@ -31,10 +31,12 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 	GameDriver game;
+	int openTracks;
 
 	@Before
 	public void setUp() {
 		GameDriver.micLevel = 0;
+		openTracks = Speaker.open.get();
 		game = GameDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
 
@@ -54,11 +56,13 @@ public class GameScreenTest {
 	public void playWelcomesThenListens() {
 		welcome();
 		assertTrue(game.screen.animation.touch_start);
+		assertEquals("tracks left open", openTracks, Speaker.open.get());
 	}
 
 	@Test
 	public void loudVoiceIsHeardThenPlayedBack() {
 		welcome();
+		int open = Speaker.open.get();
 		GameDriver.micLevel = 8000;
 		game.waitForState(2);
 		GameDriver.micLevel = 0;
@@ -67,6 +71,7 @@ public class GameScreenTest {
 		assertTrue(voice.length > 0);
 		GameDriver.waitForPlayed(voice, "the voice played back");
 		game.waitForState(0);
+		assertEquals("tracks left open", open, Speaker.open.get());
 	}
 
 	/** A recorder that captures twice sends only the second capture's sound the second time. */
