@@ -133,7 +133,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 			// One entry is added to each list per resolved activity, so all three keep the same
 			// length and order as the items array built below.
 			for (ResolveInfo resolveInfo : list) {
-				receiver_list.add((String) resolveInfo.loadLabel(packageManager));
+				receiver_list.add(resolveInfo.loadLabel(packageManager).toString());
 				package_name.add(resolveInfo.activityInfo.packageName);
 				name.add(resolveInfo.activityInfo.name);
 			}
@@ -434,6 +434,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 				URL url = new URL("http://www.google.com");
 				HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
 				urlConnect.getContent();
+				urlConnect.disconnect();
 				connected = true;
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
@@ -485,6 +486,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 				URL url = new URL("http://www.google.com");
 				HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
 				urlConnect.getContent();
+				urlConnect.disconnect();
 				connected = true;
 			} catch (UnknownHostException e) {
 				e.printStackTrace();

@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.VideoView;
@@ -45,7 +48,7 @@ public class VideoPlayerTest {
 	}
 
 	/** An installed app that takes video/mp4. */
-	static void installSharer(String label, String packageName) {
+	static void installSharer(CharSequence label, String packageName) {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4");
 		ResolveInfo info = new ResolveInfo();
 		info.nonLocalizedLabel = label;
@@ -116,5 +119,17 @@ public class VideoPlayerTest {
 		assertEquals("video/mp4", sent.getType());
 		assertEquals("com.example.bluetooth.Send", sent.getComponent().getClassName());
 		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("com.synera.jeannie/jeannie.mp4"));
+	}
+
+	@Test
+	public void anAppWithAStyledLabelIsListedAndGetsTheVideo() {
+		addAccounts("a@gmail.com");
+		SpannableString label = new SpannableString("AllShare");
+		label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+		installSharer(label, "com.example.allshare");
+		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class).setup().get();
+		player.shareVideo(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("com.example.allshare.Send", shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 	}
 }
