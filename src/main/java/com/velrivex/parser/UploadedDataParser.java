@@ -36,6 +36,7 @@ public class UploadedDataParser
 	public ArrayList<ServerFile> parseUploadedData() 
 	{
 		ArrayList<ServerFile> featuredList =  new ArrayList<ServerFile>();
+		InputStreamReader stream = null;
 		try 
 		{
 			XmlPullParserFactory factory;
@@ -46,7 +47,7 @@ public class UploadedDataParser
 
 			url = new URL("http://app.example/generate_xml.php");
 
-			InputStreamReader stream = new InputStreamReader(url.openStream());
+			stream = new InputStreamReader(url.openStream());
 
 			myxml.setInput(stream);
 			
@@ -87,6 +88,7 @@ public class UploadedDataParser
 				catch (IOException e) 
 				{
 					e.printStackTrace();
+					break;
 				}
 			}
 
@@ -106,6 +108,19 @@ public class UploadedDataParser
 		{
 			
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		for(ServerFile path : featuredList)
 			Log.d(MY_DEBUG_TAG, "Parsed List"+path.path);

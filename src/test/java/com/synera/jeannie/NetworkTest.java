@@ -17,10 +17,17 @@ import android.widget.EditText;
 
 import com.velrivex.parser.UploadedDataParser;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,14 +148,53 @@ public class NetworkTest {
 		}
 	}
 
+	static List<ServerFile> uploadedList() throws Exception {
+		return Executors.newSingleThreadExecutor().submit(() -> new UploadedDataParser().parseUploadedData())
+				.get(10, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Answers the next request with a page in one chunk, then drops the connection or holds it open;
+	 * with hold, the answer tells whether the app closed it within 5 seconds.
+	 */
+	static Future<Boolean> answerWith(String page, boolean hold) throws Exception {
+		ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(listener.getLocalPort()));
+		return Executors.newSingleThreadExecutor().submit(() -> {
+			try (ServerSocket l = listener; Socket s = l.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty())
+					;
+				s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\nTransfer-Encoding: chunked\r\n\r\n"
+						+ Integer.toHexString(page.length()) + "\r\n" + page + "\r\n").getBytes("UTF-8"));
+				s.setSoTimeout(5000);
+				return !hold || in.read() == -1;
+			}
+		});
+	}
+
 	@Test
 	public void uploadedListComesBackWithoutEntriesMissingTheirPath() throws Exception {
-		List<ServerFile> files = Executors.newSingleThreadExecutor()
-				.submit(() -> new UploadedDataParser().parseUploadedData()).get();
+		List<ServerFile> files = uploadedList();
 		assertEquals(2, files.size());
 		assertEquals("Asha", files.get(0).name);
 		assertEquals("Pune", files.get(0).city);
 		assertEquals("/v/1.mp4", files.get(0).path);
 		assertEquals("Meera", files.get(1).name);
+	}
+
+	@Test
+	public void aDroppedConnectionEndsTheUploadedListWithWhatCameBefore() throws Exception {
+		answerWith("<?xml version=\"1.0\"?><files><file><name>Asha</name><city>Pune</city><path>/v/1.mp4</path></file>", false);
+		List<ServerFile> files = uploadedList();
+		assertEquals(1, files.size());
+		assertEquals("Asha", files.get(0).name);
+	}
+
+	@Test
+	public void aPageThatIsNotTheListIsClosed() throws Exception {
+		Future<Boolean> closed = answerWith("<html><body>Busy<br></body></html>", true);
+		assertTrue(uploadedList().isEmpty());
+		assertTrue("the connection closed", closed.get(10, TimeUnit.SECONDS));
 	}
 }
