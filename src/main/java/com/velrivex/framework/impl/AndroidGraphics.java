@@ -58,7 +58,7 @@ public class AndroidGraphics implements Graphics {
 			bitmap = BitmapFactory.decodeStream(in, null, options);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'", e);
 		} finally {
 			if (in != null) {
 				try {
@@ -94,7 +94,7 @@ public class AndroidGraphics implements Graphics {
 		// draw would stay rotated.
 		canvas.save();
 		canvas.rotate(mRotation, r.left, r.top);
-		canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap,null, r, null);
+		canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap,null, r, paint);
 		canvas.restore();
 	}
 	
