@@ -2,6 +2,7 @@ package com.synera.jeannie;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -39,7 +40,7 @@ public class SoundLoader{
     		// count it reports.
     		int size = is.available();
     		temp_array = new byte[size];
-    		is.read(temp_array);
+    		new DataInputStream(is).readFully(temp_array);
     		is.close();
     	}
     	catch(Exception e)
@@ -66,7 +67,7 @@ public class SoundLoader{
     		// temp_array is reallocated for each asset, so after load() returns it holds only the
     		// last asset's bytes.
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -87,7 +88,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/happy_birthday.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -107,7 +108,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/bye.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -127,7 +128,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/flyingkiss.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -146,7 +147,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/garaba.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -165,7 +166,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/gigal.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -185,7 +186,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/gudgudi.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -204,7 +205,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/jugle.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -223,7 +224,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/dancenamaskar.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -242,7 +243,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/chaloshaadi.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -261,7 +262,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/stomach.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -280,7 +281,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/pattendance.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -299,7 +300,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/rightleg.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -318,7 +319,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/leftleg.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
@@ -338,7 +339,7 @@ public class SoundLoader{
     	{
     		is = context.getAssets().open("jeannie_song/jini_wish.raw");
     		temp_array = new byte[is.available()];
-    		is.read(temp_array);    		
+    		new DataInputStream(is).readFully(temp_array);    		
     		is.close();
     	}
     	catch(Exception e)
