@@ -9,6 +9,7 @@ import com.googlecode.javacv.FrameRecorder;
 import com.googlecode.javacv.cpp.opencv_core;
 import com.googlecode.javacv.cpp.opencv_highgui;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -255,6 +256,17 @@ public class VideoConversion extends Thread
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				// Frees the encoder and closes the file also when encoding failed part way.
+				try
+				{
+					recorder.release();
+				}
+				catch(Exception e)
+				{
+				}
+			}
 			converting = false;
 			video_handler.sendEmptyMessage(21);
 		}
@@ -284,7 +296,7 @@ public class VideoConversion extends Thread
 		    	InputStream is = context.getAssets().open(path);	    		
 		    	int size = is.available();
 		    	byte[] buffer = new byte[size];    			
-		    	is.read(buffer);
+		    	new DataInputStream(is).readFully(buffer);
 		    	is.close();
 		    	FileOutputStream fos = new FileOutputStream(image_file);
 		    	fos.write(buffer);
