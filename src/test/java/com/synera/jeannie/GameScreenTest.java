@@ -86,11 +86,11 @@ public class GameScreenTest {
 		});
 		record.start();
 		for (short level : new short[] { 8000, 9000 }) {
+			int captures = sent.size() + 1;
 			GameDriver.micLevel = level;
 			record.startRecord();
 			GameDriver.sleep(300);
 			GameDriver.micLevel = 0;
-			int captures = level == 8000 ? 1 : 2;
 			GameDriver.waitFor(() -> sent.size() == captures, "capture " + captures);
 		}
 		record.close();
