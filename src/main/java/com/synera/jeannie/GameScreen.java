@@ -44,9 +44,9 @@ public class GameScreen extends Screen
 	 * steady state while it is set.
 	 */
 	public static boolean isPause = false ;
-	private static com.synera.jeannie.Player player =null ;
-	private static com.synera.jeannie.Record record =null;
-	private static com.synera.jeannie.Playback playback = null;
+	private static Player player =null ;
+	private static Record record =null;
+	private static Playback playback = null;
 	
 	/**
 	 * Holds the last recorded bytes, used for segments with id 111.
@@ -1248,7 +1248,7 @@ public class GameScreen extends Screen
 						if(record==null)
 						{
 							// The recorder reports back through the main handler.
-							record = new com.synera.jeannie.Record(handler);
+							record = new Record(handler);
 							record.start();
 						}
 						
@@ -1288,7 +1288,7 @@ public class GameScreen extends Screen
 						}
 						
 						// Playback reports back through the main handler.
-						playback = new com.synera.jeannie.Playback(handler);
+						playback = new Playback(handler);
 						// The recorded bytes and their length arrive in the message bundle under
 						// "size" and "array".
 						int size =msg.getData().getInt("size");
@@ -1351,7 +1351,7 @@ public class GameScreen extends Screen
 						if(player ==null && animation.setParamaters(4, false, 1, 196))
 						{
 							current_sound_id = 4;
-							player = new com.synera.jeannie.Player();
+							player = new Player();
 							player.setData(SoundArrays.buffer_bhangra.length, SoundArrays.buffer_bhangra);
 							player.start();
 							trackStart();
@@ -1391,7 +1391,7 @@ public class GameScreen extends Screen
 						if(animation.setParamaters(6, false, 1, 100))
 						{
 							current_sound_id = 6;
-							player = new com.synera.jeannie.Player();
+							player = new Player();
 							player.setData(SoundArrays.buffer_kiss.length, SoundArrays.buffer_kiss);
 							player.start();
 							trackStart();
@@ -1429,7 +1429,7 @@ public class GameScreen extends Screen
 						if(animation.setParamaters(7, false, 1, 205))
 						{
 							current_sound_id = 7;
-							player = new com.synera.jeannie.Player();
+							player = new Player();
 							player.setData(SoundArrays.buffer_garba.length, SoundArrays.buffer_garba);
 							player.start();
 							trackStart();
@@ -1465,7 +1465,7 @@ public class GameScreen extends Screen
 					if(player == null && animation.setParamaters(8, false, 1, 100))
 					{
 						current_sound_id = 8;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_gigle.length, SoundArrays.buffer_gigle);
 						player.start();
 						trackStart();
@@ -1500,7 +1500,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(9, false, 1, 148))
 					{
 						current_sound_id = 9;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_gudgudi.length, SoundArrays.buffer_gudgudi);
 						player.start();
 						trackStart();
@@ -1535,7 +1535,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(10, false, 1, 370))
 					{
 						current_sound_id = 10;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_birthday.length, SoundArrays.buffer_birthday);
 						player.start();
 						trackStart();
@@ -1570,7 +1570,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(11, false, 1, 115))
 					{
 						current_sound_id = 11;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_jugle.length, SoundArrays.buffer_jugle);
 						player.start();
 						trackStart();
@@ -1605,7 +1605,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(12, false, 1, 97))
 					{
 						current_sound_id = 12;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_leftleg.length, SoundArrays.buffer_leftleg);
 						player.start();
 						trackStart();
@@ -1640,7 +1640,7 @@ public class GameScreen extends Screen
 					if(player ==null  && animation.setParamaters(13, false, 1, 187))
 					{
 						current_sound_id = 13;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_namaskar.length, SoundArrays.buffer_namaskar);
 						player.start();
 						trackStart();
@@ -1675,7 +1675,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(14, false, 1, 151))
 					{
 						current_sound_id = 14;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_pattern.length, SoundArrays.buffer_pattern);
 						player.start();
 						trackStart();
@@ -1713,7 +1713,7 @@ public class GameScreen extends Screen
 						
 						// This state is applied without checking the result of setParamaters.
 						animation.setParamaters(15, false, 1, 100);
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_rightleg.length, SoundArrays.buffer_rightleg);
 						player.start();
 						trackStart();
@@ -1748,7 +1748,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(16, false, 1, 100))
 					{
 						current_sound_id = 16;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_stum_touch.length, SoundArrays.buffer_stum_touch);
 						player.start();
 						trackStart();
@@ -1786,7 +1786,7 @@ public class GameScreen extends Screen
 						// After Bye, touch_start is false, so updateTouch reads events but acts on
 						// none of them.
 						animation.touch_start = false;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_bye.length, SoundArrays.buffer_bye);
 						player.start();
 						trackStart();
@@ -1831,7 +1831,7 @@ public class GameScreen extends Screen
 					{
 						animation.touch_start = false;
 						current_sound_id = 24;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_shadi.length, SoundArrays.buffer_shadi);
 						player.start();
 						trackStart();
@@ -1866,7 +1866,7 @@ public class GameScreen extends Screen
 					if(player ==null && animation.setParamaters(25, false, 1, 61))
 					{
 						current_sound_id = 25;
-						player = new com.synera.jeannie.Player();
+						player = new Player();
 						player.setData(SoundArrays.buffer_jinni_wish.length, SoundArrays.buffer_jinni_wish);
 						player.start();
 						trackStart();
