@@ -176,7 +176,7 @@ public class GameScreen extends Screen
 				{
 					isVideoRecording = false;
 					// Posts 20 in the same way as the stop button.
-					video_handler.sendEmptyMessage(20);
+					video_handler.sendEmptyMessage(Constants.MSG_VIDEO_RECORD_STOP);
 				}
 				
 			}
@@ -702,7 +702,7 @@ public class GameScreen extends Screen
 		}
 		else if(animation !=null)
 		{
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(Constants.MSG_RECORD);
 		}		
 	}
 	
@@ -973,33 +973,33 @@ public class GameScreen extends Screen
 			// taps that miss it.
 			if((event.x>127 && event.x <155) && (event.y>350 && event.y<440) && touch_single_tap==true)
 			{
-				handler.sendEmptyMessage(12);
+				handler.sendEmptyMessage(Constants.MSG_LEFT_LEG);
 				Log.d("hi", "msg1=="+event.x+"==="+event.y);
 			}
 			
 			else if((event.x>127 && event.x <182) && (event.y>350 && event.y<440) && touch_single_tap==true)
 			{
-				handler.sendEmptyMessage(15);
+				handler.sendEmptyMessage(Constants.MSG_RIGHT_LEG);
 				Log.d("hi", "msg2=="+event.x+"==="+event.y);
 			}
 			if((event.x>112 && event.x <190) && (event.y>140 && event.y<170) && touch_single_tap==true)
 			{
-				handler.sendEmptyMessage(6);
+				handler.sendEmptyMessage(Constants.MSG_KISS);
 				Log.d("hi", "msg3=="+event.x+"==="+event.y);
 			}
 			if((event.x>130 && event.x <185) && (event.y>175 && event.y<208) && touch_single_tap==true)
 			{
-				handler.sendEmptyMessage(8);
+				handler.sendEmptyMessage(Constants.MSG_GIGGLE);
 			}
 			if((event.x>130 && event.x <185) && (event.y>235 && event.y<285) && touch_single_tap==true)
 			{
-				handler.sendEmptyMessage(9);
+				handler.sendEmptyMessage(Constants.MSG_GUDGUDI);
 			}
 			// This zone overlaps the one above for x 130 to 185 and y 250 to 285, so a tap there
 			// posts both 9 and 16.
 			if((event.x>130 && event.x <187) && (event.y>250 && event.y<290) && touch_single_tap==true)
 			{
-				handler.sendEmptyMessage(16);
+				handler.sendEmptyMessage(Constants.MSG_STUM_PUNCH);
 				Log.d("hi", "msg6=="+event.x+"==="+event.y);
 			}
 		}
@@ -1053,7 +1053,7 @@ public class GameScreen extends Screen
 						)
 					{
 												
-						handler.sendEmptyMessage(25);
+						handler.sendEmptyMessage(Constants.MSG_JINNI_WISH);
 					}
 					if(				
 							(event.x >= btn_group.birthday.left) &&
@@ -1063,7 +1063,7 @@ public class GameScreen extends Screen
 						)
 					{
 												
-						handler.sendEmptyMessage(10);
+						handler.sendEmptyMessage(Constants.MSG_BIRTHDAY);
 					}
 					
 
@@ -1075,7 +1075,7 @@ public class GameScreen extends Screen
 						)
 					{
 												
-						handler.sendEmptyMessage(11);
+						handler.sendEmptyMessage(Constants.MSG_JUGLE);
 					}
 				
 				}
@@ -1117,7 +1117,7 @@ public class GameScreen extends Screen
 					)
 				{
 											
-					handler.sendEmptyMessage(7);
+					handler.sendEmptyMessage(Constants.MSG_GARBA);
 				}
 				
 				
@@ -1129,7 +1129,7 @@ public class GameScreen extends Screen
 					)
 				{
 											
-					handler.sendEmptyMessage(13);
+					handler.sendEmptyMessage(Constants.MSG_NAMASKAR);
 				}
 				
 				if(				
@@ -1140,7 +1140,7 @@ public class GameScreen extends Screen
 					)
 				{
 											
-					handler.sendEmptyMessage(14);
+					handler.sendEmptyMessage(Constants.MSG_PATTERN);
 				}
 				
 				if(				
@@ -1151,7 +1151,7 @@ public class GameScreen extends Screen
 					)
 				{
 											
-					handler.sendEmptyMessage(4);
+					handler.sendEmptyMessage(Constants.MSG_BHANGDA);
 				}
 			
 			}
@@ -1163,7 +1163,7 @@ public class GameScreen extends Screen
 				)
 			{
 									
-				handler.sendEmptyMessage(17);
+				handler.sendEmptyMessage(Constants.MSG_BYE);
 			}	
 			
 			if(				
@@ -1175,7 +1175,7 @@ public class GameScreen extends Screen
 			{
 				
 				// Posts 18, which opens the info screen.
-				handler.sendEmptyMessage(18);
+				handler.sendEmptyMessage(Constants.MSG_INFO_SCROLLER);
 			}
 			if	(				
 					(event.x >= btn_group.video_start.left) &&
@@ -1196,14 +1196,14 @@ public class GameScreen extends Screen
 					image_sequence = new ArrayList<String>();
 					isVideoRecording = true;
 					// Posts 19, which creates the segment list and opens the first tracker.
-					video_handler.sendEmptyMessage(19);
+					video_handler.sendEmptyMessage(Constants.MSG_VIDEO_RECORD_START);
 					//Start Recording 
 				}
 				else if(isVideoRecording==true && conversion_in_process==false)
 				{
 					isVideoRecording = false;
 					// Posts 20, which stops audio and starts the conversion.
-					video_handler.sendEmptyMessage(20);
+					video_handler.sendEmptyMessage(Constants.MSG_VIDEO_RECORD_STOP);
 				}
 				
 			}
@@ -1221,7 +1221,7 @@ public class GameScreen extends Screen
 			{
 				switch(msg.what)
 				{
-				case 0:																//Steady, start recording
+				case Constants.MSG_RECORD:																//Steady, start recording
 					// Cases 0 to 2 are accepted only when no animation is running. The other
 					// states interrupt whatever is playing.
 					if(animation.animation_start==false)
@@ -1274,7 +1274,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 1:																//Play Record
+				case Constants.MSG_PLAYBACK:																//Play Record
 					if(animation.animation_start==false)
 					{
 						trackEnd();
@@ -1304,7 +1304,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 2:																//Hear Recording
+				case Constants.MSG_LISTEN:																//Hear Recording
 					if(animation.animation_start==false)
 					{
 						trackEnd();
@@ -1317,7 +1317,7 @@ public class GameScreen extends Screen
 					}
 					break;
 				
-				case 4:																	// Bhangra
+				case Constants.MSG_BHANGDA:																	// Bhangra
 						// trackEnd must run before the player is released, because closing the
 						// segment reads the end position from the current player, or from playback
 						// for id 111. The same order holds in every case below.
@@ -1360,7 +1360,7 @@ public class GameScreen extends Screen
 					break;
 				
 				
-				case 6:																//FlyingKiss
+				case Constants.MSG_KISS:																//FlyingKiss
 					trackEnd();
 					if(player != null)
 					{
@@ -1398,7 +1398,7 @@ public class GameScreen extends Screen
 						}
 					}
 					break;
-				case 7:																//Garba
+				case Constants.MSG_GARBA:																//Garba
 					trackEnd();
 					if(player != null)
 					{
@@ -1436,7 +1436,7 @@ public class GameScreen extends Screen
 						}
 					}
 					break;
-				case 8:																	//Gigal
+				case Constants.MSG_GIGGLE:																	//Gigal
 					trackEnd();
 					if(player != null)
 					{
@@ -1471,7 +1471,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 9:																//Gudgudi
+				case Constants.MSG_GUDGUDI:																//Gudgudi
 					trackEnd();
 					if(player != null)
 					{
@@ -1506,7 +1506,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 10:															//Happy Birthday
+				case Constants.MSG_BIRTHDAY:															//Happy Birthday
 					trackEnd();
 					if(player != null)
 					{
@@ -1541,7 +1541,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 11:															//Jugal
+				case Constants.MSG_JUGLE:															//Jugal
 					trackEnd();
 					if(player != null)
 					{
@@ -1576,7 +1576,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 12:															//LeftLeg
+				case Constants.MSG_LEFT_LEG:															//LeftLeg
 					trackEnd();
 					if(player != null)
 					{
@@ -1611,7 +1611,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 13:															//Namaskar
+				case Constants.MSG_NAMASKAR:															//Namaskar
 					trackEnd();
 					if(player != null)
 					{
@@ -1646,7 +1646,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 14:															//Pattern 
+				case Constants.MSG_PATTERN:															//Pattern 
 					trackEnd();
 					if(player != null)
 					{
@@ -1681,7 +1681,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 15:															//RightLeg
+				case Constants.MSG_RIGHT_LEG:															//RightLeg
 					trackEnd();
 					if(player != null)
 					{
@@ -1719,7 +1719,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 16:															//Stomach
+				case Constants.MSG_STUM_PUNCH:															//Stomach
 					trackEnd();
 					if(player != null)
 					{
@@ -1754,7 +1754,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 17:															//BYE
+				case Constants.MSG_BYE:															//BYE
 					trackEnd();
 					if(player != null)
 					{
@@ -1793,7 +1793,7 @@ public class GameScreen extends Screen
 					}
 					break;
 				
-				case 18:															//InfoScroller
+				case Constants.MSG_INFO_SCROLLER:															//InfoScroller
 						// Opens the info screen without stopping the current animation.
 						Intent i = new Intent(context,InfoScroller.class);
 						// FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
@@ -1801,7 +1801,7 @@ public class GameScreen extends Screen
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(i);																	
 					break;
-				case 24:															//Let's make shadi
+				case Constants.MSG_CHALO_SHAADI_KARTE_HAI:															//Let's make shadi
 					trackEnd();
 					if(player != null)
 					{
@@ -1837,7 +1837,7 @@ public class GameScreen extends Screen
 						trackStart();
 					}
 					break;
-				case 25:															//Wish
+				case Constants.MSG_JINNI_WISH:															//Wish
 					trackEnd();
 					if(player != null)
 					{
@@ -1889,14 +1889,14 @@ public class GameScreen extends Screen
 		{
 			switch(msg.what)
 			{
-			case 19:
+			case Constants.MSG_VIDEO_RECORD_START:
 				// Each recording session starts with an empty segment list.
 				track_list = new ArrayList<TrackerObject>();
 				// track_list must exist before trackStart, and image_sequence must already be a
 				// fresh list, because present appends to it on every frame while recording.
 				trackStart();
 				break;
-			case 20:																//Start Video Process
+			case Constants.MSG_VIDEO_RECORD_STOP:																//Start Video Process
 				
 				
 				trackEnd();
@@ -1955,7 +1955,7 @@ public class GameScreen extends Screen
 				
 				
 				break;
-			case 21:																//Open Video Player
+			case Constants.MSG_VIDEO_CONVERSION_STOP:																//Open Video Player
 				if(video != null)
 				{
 					

@@ -145,7 +145,7 @@ public class Playback extends Thread {
 			}
 			// stopPlay clears isPlay, so message 0 goes out only when playback ran to the end.
 			if (isPlay) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.MSG_RECORD);
 			}
 			isPlay = false;
 		} catch (Exception e) {

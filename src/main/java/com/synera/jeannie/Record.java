@@ -172,7 +172,7 @@ public class Record extends Thread {
 											recordTimer.cancel();
 										recordTimer = new Timer();
 										if (isListen) {
-											handler.sendEmptyMessage(2);
+											handler.sendEmptyMessage(Constants.MSG_LISTEN);
 											isListen = false;
 										}
 									}
@@ -223,7 +223,7 @@ public class Record extends Thread {
 					if (audioRecord != null && !isStop) {
 						isStartRecord = false;
 						Message msg = this.handler.obtainMessage();
-						msg.what = 1;
+						msg.what = Constants.MSG_PLAYBACK;
 						Bundle bundle = new Bundle();
 						array = ArrayUtils.toPrimitive(sound_list.toArray(new Byte[sound_list.size()]));
 						bundle.putInt("size", array.length);

@@ -268,7 +268,7 @@ public class VideoConversion extends Thread
 				}
 			}
 			converting = false;
-			video_handler.sendEmptyMessage(21);
+			video_handler.sendEmptyMessage(Constants.MSG_VIDEO_CONVERSION_STOP);
 		}
 	}	
     
