@@ -1291,8 +1291,8 @@ public class GameScreen extends Screen
 						playback = new Playback(handler);
 						// The recorded bytes and their length arrive in the message bundle under
 						// "size" and "array".
-						int size =msg.getData().getInt("size");
-						array = msg.getData().getByteArray("array");
+						int size =msg.getData().getInt(Constants.DATA_SIZE);
+						array = msg.getData().getByteArray(Constants.DATA_ARRAY);
 						playback.setData(size, array);
 						playback.start();
 						// Id 111 makes the tracker read positions from playback rather than

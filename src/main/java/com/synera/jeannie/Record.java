@@ -226,8 +226,8 @@ public class Record extends Thread {
 						msg.what = Constants.MSG_PLAYBACK;
 						Bundle bundle = new Bundle();
 						array = ArrayUtils.toPrimitive(sound_list.toArray(new Byte[sound_list.size()]));
-						bundle.putInt("size", array.length);
-						bundle.putByteArray("array", array);
+						bundle.putInt(Constants.DATA_SIZE, array.length);
+						bundle.putByteArray(Constants.DATA_ARRAY, array);
 						msg.setData(bundle);
 						this.handler.sendMessage(msg);
 					}

@@ -80,8 +80,8 @@ public class GameScreenTest {
 		List<byte[]> sent = new ArrayList<byte[]>();
 		Record record = new Record(new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
-				if (msg.what == 1)
-					sent.add(msg.getData().getByteArray("array"));
+				if (msg.what == Constants.MSG_PLAYBACK)
+					sent.add(msg.getData().getByteArray(Constants.DATA_ARRAY));
 			}
 		});
 		record.start();
