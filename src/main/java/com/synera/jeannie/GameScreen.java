@@ -53,8 +53,8 @@ public class GameScreen extends Screen
 	 */
 	static byte[] array;
 	/**
-	 * -1 until a state is chosen. It matches the handler message number, except 111 for playback
-	 * and 222 for states without audio.
+	 * -1 until a state is chosen. It matches the handler message number, except
+	 * Constants.VIDEO_PLAYBACK (111) for playback and VIDEO_NOSOUND (222) for states without audio.
 	 */
 	static int current_sound_id= -1;
 	/**
@@ -798,10 +798,10 @@ public class GameScreen extends Screen
 		case 25:
 			tracker = new TrackerObject(current_sound_id,player.getStartHeaderPosition());
 			break;
-		case 111:
+		case Constants.VIDEO_PLAYBACK:
 			tracker = new TrackerObject(current_sound_id,playback.getStartHeaderPosition());
 			break;
-		case 222:
+		case Constants.VIDEO_NOSOUND:
 			// No audio position is available for this id, so -1 is stored.
 			tracker = new TrackerObject(current_sound_id, -1);
 			
@@ -940,7 +940,7 @@ public class GameScreen extends Screen
 			tracker.image_list = new ArrayList<String>(image_sequence);
 			track_list.add(tracker);
 			break;
-		case 111:
+		case Constants.VIDEO_PLAYBACK:
 			// The recorded bytes come from the static array set when message 1 started playback.
 			tracker.sound_array_playback = array;
 			tracker.end_pointer = playback.getEndHeaderPosition();
@@ -948,7 +948,7 @@ public class GameScreen extends Screen
 			tracker.image_list = new ArrayList<String>(image_sequence);
 			track_list.add(tracker);
 			break;
-		case 222:
+		case Constants.VIDEO_NOSOUND:
 			tracker.sound_array = null;
 			// The end position is -1, matching the start position set in selectSound.
 			tracker.end_pointer = -1;
@@ -1260,7 +1260,7 @@ public class GameScreen extends Screen
 							record.startRecord();
 						}
 						// Id 222 makes the tracker store no sound for this segment.
-						current_sound_id = 222;
+						current_sound_id = Constants.VIDEO_NOSOUND;
 						// Steady loop: state 0, frames 1 to 136, with sound id 222 because this
 						// state plays no audio.
 						animation.setParamaters(0, true, 1, 136);
@@ -1297,7 +1297,7 @@ public class GameScreen extends Screen
 						playback.start();
 						// Id 111 makes the tracker read positions from playback rather than
 						// player.
-						current_sound_id = 111;
+						current_sound_id = Constants.VIDEO_PLAYBACK;
 						// Talk state: frames 1 to 16, timed by the playback of the recording.
 						animation.setParamaters(1, true, 1, 16);
 						
@@ -1309,7 +1309,7 @@ public class GameScreen extends Screen
 					{
 						trackEnd();
 						
-						current_sound_id = 222;
+						current_sound_id = Constants.VIDEO_NOSOUND;
 						// Hearing state: frames 1 to 16, with no sound started here.
 						animation.setParamaters(2, false, 1, 16);
 						

@@ -151,7 +151,7 @@ public class VideoConversion extends Thread
 					switch(sound_id)
 					{
 					
-					case 111:								
+					case Constants.VIDEO_PLAYBACK:								
 						// For 111 the pointers are byte offsets into sound_array_playback. Start 0
 						// and end 8 copy 8 bytes, which give 4 samples.
 						temp_array = Arrays.copyOfRange(trackerList.get(i).sound_array_playback,trackerList.get(i).start_pointer, trackerList.get(i).end_pointer);  //  Set of arrays are copied
@@ -167,7 +167,7 @@ public class VideoConversion extends Thread
 						recorder.record(ShortBuffer.wrap(buffer_short, 0, buffer_short.length));
 						break;
 						
-					case 222:  //Pause
+					case Constants.VIDEO_NOSOUND:  //Pause
 						
 						// The silence length scales with the tracker's image count: 3 images give
 						// 36000 zero samples.
@@ -201,7 +201,7 @@ public class VideoConversion extends Thread
 					
 					switch(sound_id)
 					{
-					case 111:
+					case Constants.VIDEO_PLAYBACK:
 						
 						for (int i1 = 0; i1 < images_array.length ; i1++) 
 				    	{
@@ -216,7 +216,7 @@ public class VideoConversion extends Thread
 						
 						break;
 						
-					case 222:
+					case Constants.VIDEO_NOSOUND:
 						
 						for (int i1 = 0; i1 < images_array.length ; i1++) 
 				    	{
