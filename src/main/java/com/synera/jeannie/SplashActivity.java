@@ -39,10 +39,10 @@ public class SplashActivity extends Activity
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_splash);
-		progBar = (ProgressBar)findViewById(R.id.progressBar);
-		abtbtn = (ImageView)findViewById(R.id.abtbtn);		
-		close = (ImageView)findViewById(R.id.close);
-		link_bttn = (android.widget.Button)findViewById(R.id.button);
+		progBar = findViewById(R.id.progressBar);
+		abtbtn = findViewById(R.id.abtbtn);		
+		close = findViewById(R.id.close);
+		link_bttn = findViewById(R.id.button);
 		// Color 0 is fully transparent, so the button shows no background of its own.
 		link_bttn.setBackgroundColor(0);
 		
@@ -58,9 +58,9 @@ public class SplashActivity extends Activity
 		ParseTask task = new ParseTask();
 		task.execute();
 		
-		scrollView = (ScrollView)findViewById(R.id.scrollView);  //  scrollView variable is created for About Us option
-		imgView_abt = (ImageView)findViewById(R.id.aboutimg);  //  variable is created for About Image
-		abtback = (ImageView)findViewById(R.id.abtback);  //  variable is created for About background Image
+		scrollView = findViewById(R.id.scrollView);  //  scrollView variable is created for About Us option
+		imgView_abt = findViewById(R.id.aboutimg);  //  variable is created for About Image
+		abtback = findViewById(R.id.abtback);  //  variable is created for About background Image
 		
 		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams)scrollView.getLayoutParams();
 		mParams.rightMargin = (int) (10 * scaleX);

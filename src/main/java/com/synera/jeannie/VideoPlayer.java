@@ -147,7 +147,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 		// When the clip is missing, the video view and controller are never set up and nothing
 		// plays.
 		if (clip.exists()){				//checks if the video file exists to be played
-			video = (VideoView) findViewById(R.id.video_player);
+			video = findViewById(R.id.video_player);
 			ctlr = new CustomController(this);
 			ctlr.setMediaPlayer(video);
 			video.setMediaController(ctlr);
@@ -282,7 +282,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 	/** Initializes the YouTube account spinner with the list of accounts linked
 	 * to the phone. */
 	private void initYtAccountSpinner() {
-		Spinner ytAccount = (Spinner) findViewById(R.id.ytAccount);
+		Spinner ytAccount = findViewById(R.id.ytAccount);
 		Account[] accts = accountManager.getAccountsByType("com.google");
 
 		if (accts.length == 0) {
