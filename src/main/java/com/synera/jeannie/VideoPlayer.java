@@ -177,7 +177,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 				// check, and every other receiver is started only after a network check.
 				if(receiver_list.get(pos).equals("YouTube")){
 					sd = true;
-					start_rtdk();
+					uploadYouTube();
 				}
 				else if(receiver_list.get(pos).equals("AllShare") || receiver_list.get(pos).equals("Bluetooth") || receiver_list.get(pos).equals("Messaging"))
 				{	
@@ -222,7 +222,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 	}
 
 	// To upload the video to YouTube through SubmitActivity
-	public void start_rtdk() {
+	public void uploadYouTube() {
 		// sd is set only by the share dialog right before this call and is cleared at the end, so
 		// a call without that flag does nothing.
 		if(sd)
