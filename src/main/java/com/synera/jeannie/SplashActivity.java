@@ -175,10 +175,10 @@ public class SplashActivity extends Activity
 			}
 		});
 		
-		View b3 = findViewById(R.id.splasharea);
+		View splashArea = findViewById(R.id.splasharea);
                	
 		
-    	b3.setOnTouchListener(new View.OnTouchListener()
+    	splashArea.setOnTouchListener(new View.OnTouchListener()
     	{
     		
     		@Override
