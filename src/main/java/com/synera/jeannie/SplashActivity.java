@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -43,8 +44,8 @@ public class SplashActivity extends Activity
 		abtbtn = findViewById(R.id.abtbtn);		
 		close = findViewById(R.id.close);
 		link_bttn = findViewById(R.id.button);
-		// Color 0 is fully transparent, so the button shows no background of its own.
-		link_bttn.setBackgroundColor(0);
+		// Fully transparent, so the button shows no background of its own.
+		link_bttn.setBackgroundColor(Color.TRANSPARENT);
 		
 		// Scale factors are taken against a 320x480 base layout. A 720-pixel-wide screen gives
 		// scaleX 2.25, so the 10-unit side margins below become 22 pixels.

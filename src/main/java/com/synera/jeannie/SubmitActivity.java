@@ -1,6 +1,7 @@
 package com.synera.jeannie;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class SubmitActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				String account = getSharedPreferences(VideoPlayer.SHARED_PREF_NAME, 0).getString("yt_account", null);
+				String account = getSharedPreferences(VideoPlayer.SHARED_PREF_NAME, Context.MODE_PRIVATE).getString("yt_account", null);
 				String token = account == null ? null : authorizer.getAuthToken(account);
 				File video = new File(videoUri.getPath());
 

@@ -98,7 +98,7 @@ public class VideoPlayer extends Activity  implements OnAccountsUpdateListener{
 		setContentView(R.layout.activity_video_player);		
 
 		// Determine which YouTube account to use for uploading, if more than one.
-		preferences = getSharedPreferences(SHARED_PREF_NAME, 0);
+		preferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		accountManager = AccountManager.get(this);
 		initYtAccountSpinner();
 		// Rebuilds the spinner when accounts change; false, because it was just built.
